@@ -37,6 +37,10 @@ public final class AppConstants {
 	static final int TWELVE								= 12;
 	static final int TWENTY_TWO							= 22;
 	static final int TWO_HUNDRED_FORTY_SIX				= 246;
+	/** Bands in dp around the preview frame, where activity_main's controls sit. */
+	static final int SIDE_MARGIN						= TWELVE;
+	static final int TOP_MARGIN							= TWENTY_TWO;
+	static final int BOTTOM_MARGIN						= TWO_HUNDRED_FORTY_SIX;
 	/**
 	 * The cast is needed because a double literal cannot be assigned to a float directly.
 	 */

@@ -85,7 +85,7 @@ public class AppPickerDialog extends DialogFragment {
         intent.setType("image/*");
         final PackageManager pm = app.getPackageManager();
         List<ResolveInfo> resInfos = pm.queryIntentActivities(intent, 0);
-        adapter = new AppListAdapter(app.getApplicationContext(), resInfos, app.pinned);
+        adapter = new AppListAdapter(app.getApplicationContext(), resInfos, app.lastPickPaths);
         appsGrid.setAdapter(adapter);
     }
     @Override
@@ -103,7 +103,7 @@ public class AppPickerDialog extends DialogFragment {
      */
     final void onAppPicked(ResolveInfo info){
         if(listener != null) listener.onAppChosen(info.activityInfo.packageName, info.activityInfo.name);
-        app.savePickedApp(info.activityInfo.packageName, info.activityInfo.name);
+        app.addLastPick(info.activityInfo.packageName, info.activityInfo.name);
         dismiss();
     }
 }

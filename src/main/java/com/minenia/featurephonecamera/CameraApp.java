@@ -23,6 +23,7 @@ public class CameraApp extends Application {
 	boolean expandView;
 	boolean reduceSave;
 	boolean busy;
+	boolean forResult;
 	String reduceType;
 	private SharedPreferences prefs;
 	

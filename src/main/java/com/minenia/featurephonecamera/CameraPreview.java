@@ -5,7 +5,7 @@ import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import com.shared.lib.log.Logger;
+import com.common.android.util.Logger;
 
 /**
  * Preview surface for a camera it neither opens nor releases; it only starts and stops preview and

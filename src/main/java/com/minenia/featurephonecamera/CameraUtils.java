@@ -2,7 +2,7 @@ package com.minenia.featurephonecamera;
 
 import android.hardware.Camera;
 
-import com.shared.lib.log.Logger;
+import com.common.android.util.Logger;
 
 import java.util.List;
 

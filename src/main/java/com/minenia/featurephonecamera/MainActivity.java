@@ -22,12 +22,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.ah;
 import com.common.android.util.CrashHandler;
 import com.common.android.util.Logger;
 import com.common.android.util.MediaUtils;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -146,17 +148,17 @@ public class MainActivity extends Activity implements Camera.PictureCallback,
 
 		this.setupButton = (ImageButton) findViewById(R.id.ibtSetup);
 
-		this.mailButton.setOnClickListener(new OpenSettingsClickListener(this));
-		this.shareButton.setOnClickListener(new ImageOpenClickListener(this));
+		this.mailButton.setOnClickListener(new RecentImageClickListener(this));
+		this.shareButton.setOnClickListener(new ImageUriClickListener(this));
 		this.galleryButton
-				.setOnClickListener(new RecentImageClickListener(this));
-		this.setupButton.setOnClickListener(new ResetClickListener(this));
-		this.deleteButton.setOnClickListener(new ImageUriClickListener(this));
+				.setOnClickListener(new ResetClickListener(this));
+		this.setupButton.setOnClickListener(new OpenSettingsClickListener(this));
+		this.deleteButton.setOnClickListener(new ImageOpenClickListener(this));
 
 		if (app.cameraCount <= 1) {
 			changeCameraButton.setVisibility(View.GONE);
 		} else {
-			changeCameraButton.setTag(app.cameraId);
+			changeCameraButton.setTag(app.currentCamera);
 			changeCameraButton
 					.setOnClickListener(new CycleClickListener(this));
 		}
@@ -214,17 +216,17 @@ public class MainActivity extends Activity implements Camera.PictureCallback,
 	@Override
 	protected void onStart() {
 		super.onStart();
-		com.google.android.gms.a.l t = app.getTracker(TrackerType.APP_TRACKER);
-		t.c(true);
-		t.a(getClass().getSimpleName());
-		t.a(new com.google.android.gms.a.g().a());
+		Tracker t = app.getTracker(TrackerType.APP_TRACKER);
+		t.enableAdvertisingIdCollection(true);
+		t.setScreenName(getClass().getSimpleName());
+		t.send(new HitBuilders.ScreenViewBuilder().build());
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		if (!setupCamera(app.cameraId)) {
+		if (!setupCamera(app.currentCamera)) {
 			Toast.makeText(getApplicationContext(),
 					R.string.camera_not_ready, Toast.LENGTH_LONG).show();
 			finish();
@@ -363,7 +365,7 @@ public class MainActivity extends Activity implements Camera.PictureCallback,
 	}
 
 	@SuppressLint("NewApi")
-	private boolean setupCamera(final int ai) {
+	boolean setupCamera(final int ai) {
 		Logger.debug(getClass().getSimpleName(), "\u2605setup Camera");
 		boolean blnResult = false;
 		if (this.preview != null) {
@@ -382,7 +384,7 @@ public class MainActivity extends Activity implements Camera.PictureCallback,
 		}
 		if (this.camera != null) {
 			Logger.debug(getClass().getSimpleName(), "\u2605Camera OK");
-			app.setCameraId(i);
+			app.setCurrentCamera(i);
 			Camera.CameraInfo info = new Camera.CameraInfo();
 			Camera.getCameraInfo(i, info);
 			isBackCamera = info.facing == Camera.CameraInfo.CAMERA_FACING_BACK;
@@ -408,7 +410,7 @@ public class MainActivity extends Activity implements Camera.PictureCallback,
 			CameraUtils.setFlashMode(params, Camera.Parameters.FLASH_MODE_OFF);
 			Logger.debug(getClass().getSimpleName(), "\u2605Camera Param OK");
 			// A false result makes onResume show a toast and finish.
-			blnResult = setupPictureSize(params, app.pictureSizeType);
+			blnResult = setupPictureSize(params, app.pictureSize);
 		}
 		return blnResult;
 	}
@@ -442,7 +444,7 @@ public class MainActivity extends Activity implements Camera.PictureCallback,
 			// px of a 720 px screen.
 			pvh = this.screenSize.x - int_p * int_s;
 			pvw = this.screenSize.y - int_v * int_s;
-			if (!app.fullScreen) {
+			if (!app.expandView) {
 				if (this.pictureSize.width < pvw) {
 					pvw = this.pictureSize.width;
 				}
@@ -494,7 +496,7 @@ public class MainActivity extends Activity implements Camera.PictureCallback,
 			imageParams.height = oh;
 			imageParams.gravity = Gravity.CENTER;
 			pictureView.setLayoutParams(imageParams);
-			pictureView.setScaleType(app.fullScreen ? ImageView.ScaleType.FIT_CENTER : ImageView.ScaleType.CENTER_INSIDE);
+			pictureView.setScaleType(app.expandView ? ImageView.ScaleType.FIT_CENTER : ImageView.ScaleType.CENTER_INSIDE);
 		} else {
 			this.sizeText.setText(null);
 			return false;
@@ -563,11 +565,11 @@ public class MainActivity extends Activity implements Camera.PictureCallback,
 		this.changeCameraButton.setRotation(fr);
 		Uri u = (Uri) pictureView.getTag();
 		if (u != null) {
-			ah
-					.a(getApplicationContext())
-					.a(u)
-					.a((String) pictureView.getTag(R.string.tag_pict_time))
-					.a(fr).a(pictureView);
+			Picasso
+					.with(getApplicationContext())
+					.load(u)
+					.stableKey((String) pictureView.getTag(R.string.tag_pict_time))
+					.rotate(fr).into(pictureView);
 		}
 	}
 
@@ -629,7 +631,7 @@ public class MainActivity extends Activity implements Camera.PictureCallback,
 	 * The URI is kept as a tag on the buttons. Mail, share and delete are enabled only with a
 	 * picture and blEnabled, and mail and share stay disabled while answering a request.
 	 */
-	private void updateControls(boolean blEnabled, Uri u) {
+	void updateControls(boolean blEnabled, Uri u) {
 		this.mailButton.setTag(u);
 		this.shareButton.setTag(u);
 		this.deleteButton.setTag(u);
@@ -672,7 +674,7 @@ public class MainActivity extends Activity implements Camera.PictureCallback,
 		// Without EXTRA_OUTPUT the file gets a generated name in the app's save directory.
 		// Otherwise the caller's path is used, with "jpg" appended when it has no extension.
 		if (outputUri == null) {
-			p = app.getSaveDir();
+			p = app.getCameraDirectory();
 			f = MediaUtils.createFileName("jpg");
 		} else {
 			String post = "jpg";
@@ -795,8 +797,8 @@ public class MainActivity extends Activity implements Camera.PictureCallback,
 			final String path = MediaUtils.getPath(this, picked);
 			// Images whose path contains the save directory anywhere are shown as they are,
 			// without a copy.
-			if (path.indexOf(app.getSaveDir()) >= 0) {
-				ah.a(this).a(picked).a(pictureView);
+			if (path.indexOf(app.getCameraDirectory()) >= 0) {
+				Picasso.with(this).load(picked).into(pictureView);
 				pictureView.setTag(picked);
 				pictureView.setTag(R.string.tag_pict_time,
 						String.valueOf(System.currentTimeMillis()));
@@ -804,14 +806,14 @@ public class MainActivity extends Activity implements Camera.PictureCallback,
 			} else {
 				int th = 240;
 				int tw = 320;
-				if (AppConstants.SIZE_VGA.equals(app.pictureSizeType)) {
+				if (AppConstants.SIZE_VGA.equals(app.pictureSize)) {
 					th = 480;
 					tw = 640;
 				}
 				boolean blOk = false;
 				Bitmap thumbBitmap = null;
-				Logger.debug(getClass().getSimpleName(), "\u2605Config:"+AppConstants.SCALE_CENTER_CROP+" app:"+app.scaleType);
-				if(AppConstants.SCALE_CENTER_CROP.equals(app.scaleType)){
+				Logger.debug(getClass().getSimpleName(), "\u2605Config:"+AppConstants.SCALE_CENTER_CROP+" app:"+app.reduceType);
+				if(AppConstants.SCALE_CENTER_CROP.equals(app.reduceType)){
 					thumbBitmap = MediaUtils.decodeBitmap(path, th,th,MediaStore.Images.Thumbnails.MINI_KIND, false, true);
 					if(thumbBitmap!=null){
 						// A decoded width equal to th selects the th,tw argument order for
@@ -837,8 +839,8 @@ public class MainActivity extends Activity implements Camera.PictureCallback,
 					// Gallery copies keep the source file name and are registered with MediaUtils.
 					// Other copies go to a temp subfolder with a prefix and are addressed by a
 					// file URI.
-					if (app.saveToGallery) {
-						dp = app.getSaveDir();
+					if (app.reduceSave) {
+						dp = app.getCameraDirectory();
 						df = MediaUtils.getFileName(path);
 						df2 = new File(dp);
 						if (!df2.exists()) {
@@ -847,7 +849,7 @@ public class MainActivity extends Activity implements Camera.PictureCallback,
 							blOk = true;
 						}
 					} else {
-						dp = app.getSaveDir() + File.separator + AppConstants.TMP_FILE_NAME;
+						dp = app.getCameraDirectory() + File.separator + AppConstants.TMP_FILE_NAME;
 						final String fp = MediaUtils.getBaseName(path);
 						df = AppConstants.SMALL_PICT_PREFIX + fp;
 						df2 = new File(dp);
@@ -865,7 +867,7 @@ public class MainActivity extends Activity implements Camera.PictureCallback,
 						String sp = dp + File.separator + df;
 						if (MediaUtils.saveBitmap(thumbBitmap, sp)) {
 							Uri thumbUri = null;
-							if (app.saveToGallery) {
+							if (app.reduceSave) {
 								thumbUri = MediaUtils.registerImage(getContentResolver(), sp);
 							} else {
 								thumbUri = Uri.fromFile(new File(sp));
@@ -887,15 +889,15 @@ public class MainActivity extends Activity implements Camera.PictureCallback,
 			pictureView.setTag(null);
 		} else {
 			String stamp = String.valueOf(System.currentTimeMillis());
-			ah.a(getApplicationContext()).a(picked).a(stamp)
-					.a(pictureView, new SizeLabelUpdater(this));
+			Picasso.with(getApplicationContext()).load(picked).stableKey(stamp)
+					.into(pictureView, new SizeLabelUpdater(this));
 			pictureView.setTag(picked);
 			pictureView.setTag(R.string.tag_pict_time, stamp);
 		}
 		return true;
 	}
 
-	private void sendByMail(Uri picked) {
+	void sendByMail(Uri picked) {
 		if (picked != null) {
 			Intent mi = new Intent();
 			mi.setAction(Intent.ACTION_SEND);
@@ -990,7 +992,7 @@ public class MainActivity extends Activity implements Camera.PictureCallback,
 				if (this.camera != null) {
 					startCameraMode();
 				} else {
-					if (setupCamera(app.cameraId)) {
+					if (setupCamera(app.currentCamera)) {
 						startCameraMode();
 					}
 				}

@@ -17,6 +17,6 @@ class RecentImageClickListener implements View.OnClickListener {
 		activity.adPending = true;
 		// Bumps adCount and marks an ad pending; the tag must hold a Uri.
 		Uri u = (Uri) v.getTag();
-		activity.showPreviewImage(u);
+		activity.sendByMail(u);
 	}
 }

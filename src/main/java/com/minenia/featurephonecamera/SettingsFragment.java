@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.preference.Preference;
 import android.preference.PreferenceFragment;
 
-import com.common.util.log.Logger;
+import com.common.android.util.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -91,7 +91,7 @@ public class SettingsFragment extends PreferenceFragment implements SharedPrefer
         // QVGA is the default when nothing is stored. A stored value missing from the label map
         // gives a null summary.
         String pictSize = sp.getString(AppConstants.PREF_PICT_SIZE, AppConstants.SIZE_QVGA);
-        app.pictSize = pictSize;
+        app.pictureSize = pictSize;
         String summary = (String) pictSizeLabels.get(pictSize);
         Preference pref = findPreference(AppConstants.PREF_PICT_SIZE);
         pref.setSummary(summary);

@@ -17,7 +17,7 @@ import android.view.WindowManager;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.common.util.log.Logger;
+import com.common.android.util.Logger;
 
 import java.util.List;
 
@@ -93,18 +93,18 @@ public class ShareDialog extends DialogFragment {
         intent.setType("image/*");
         final PackageManager pm = app.getPackageManager();
         List<ResolveInfo> resInfos = pm.queryIntentActivities(intent, 0);
-        adapter = new AppListAdapter(app.getApplicationContext(), resInfos, app.pinned);
+        adapter = new AppListAdapter(app.getApplicationContext(), resInfos, app.lastSharePaths);
         appsGrid.setAdapter(adapter);
     }
     @Override
     public void onResume() {
         super.onResume();
     }
-    private void onAppPicked(ResolveInfo info){
+    void onAppPicked(ResolveInfo info){
         // With a null Uri nothing is sent, but the choice is still saved and the dialog still
         // closes.
         if(uri != null) startShare(uri, info.activityInfo.packageName, info.activityInfo.name);
-        app.saveShareApp(info.activityInfo.packageName, info.activityInfo.name);
+        app.addLastShare(info.activityInfo.packageName, info.activityInfo.name);
         dismiss();
     }
     private void startShare(Uri uri, String pkgName, String appClassName) {

@@ -2,7 +2,7 @@ package com.minenia.featurephonecamera;
 
 import android.view.View;
 
-import com.shared.lib.log.Logger;
+import com.common.android.util.Logger;
 
 class ShutterClickListener implements View.OnClickListener {
 	

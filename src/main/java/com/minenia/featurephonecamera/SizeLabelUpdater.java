@@ -1,8 +1,8 @@
 package com.minenia.featurephonecamera;
 
-import com.image.loader.LoadCallback;
+import com.squareup.picasso.Callback;
 
-class SizeLabelUpdater implements LoadCallback {
+class SizeLabelUpdater implements Callback {
 	
 	final MainActivity activity;
 	
