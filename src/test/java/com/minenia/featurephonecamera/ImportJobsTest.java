@@ -75,15 +75,11 @@ public class ImportJobsTest extends HostTest {
 		return (AppPickerDialog) a.getFragmentManager().findFragmentByTag("DIALOG_PICK");
 	}
 
-	/** Chooses app in the pick dialog; that app answers with a picture and the camera comes back. */
-	void pick(MainActivity a, ActivityInfo app) throws Exception {
+	/** Chooses the app at position; it answers with a picture and the camera comes back. */
+	ActivityInfo pick(MainActivity a, int position) throws Exception {
 		AppPickerDialog d = pickDialog(a);
-		GridView grid = d.getDialog().findViewById(R.id.grdApps);
-		for (int i = 0; i < d.adapter.getCount(); i++) {
-			if (d.adapter.getResolveInfo(i).activityInfo.packageName.equals(app.packageName)) {
-				grid.performItemClick(null, i, i);
-			}
-		}
+		ActivityInfo app = d.adapter.getResolveInfo(position).activityInfo;
+		((GridView) d.getDialog().findViewById(R.id.grdApps)).performItemClick(null, position, position);
 		idle();
 		ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(Intent.ACTION_PICK, started.intent.getAction());
@@ -92,14 +88,15 @@ public class ImportJobsTest extends HostTest {
 		shadowOf(a).receiveResult(started.intent, Activity.RESULT_OK,
 				new Intent().setData(Uri.fromFile(picture("picked.jpg", 800, 600))));
 		controller.restart().resume();
+		return app;
 	}
 
 	@Test
 	public void galleryImportsFromTheChosenAppAndPinsItFirst() throws Exception {
 		installApp("org.example.albums", Intent.ACTION_PICK);
-		ActivityInfo photos = installApp("org.example.photos", Intent.ACTION_PICK);
+		installApp("org.example.photos", Intent.ACTION_PICK);
 		MainActivity a = launch();
-		pick(a, photos);
+		ActivityInfo photos = pick(a, 1);
 		assertEquals(320, shown(a).getWidth());
 		AppPickerDialog d = pickDialog(a);
 		assertEquals(2, d.adapter.getCount());
@@ -113,10 +110,10 @@ public class ImportJobsTest extends HostTest {
 
 	@Test
 	public void pickRequestIsAnsweredWithTheImportedPicture() throws Exception {
-		ActivityInfo photos = installApp("org.example.photos", Intent.ACTION_PICK);
+		installApp("org.example.photos", Intent.ACTION_PICK);
 		MainActivity a = start(new Intent(Intent.ACTION_PICK).setType("image/*"));
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(a).getResultCode());
-		pick(a, photos);
+		pick(a, 0);
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 		assertEquals(a.pictureUri, shadowOf(a).getResultIntent().getData());
 		assertTrue(a.isFinishing());

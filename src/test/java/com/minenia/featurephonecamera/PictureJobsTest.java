@@ -21,14 +21,14 @@ public class PictureJobsTest extends HostTest {
 	@Test
 	public void shareSendsThePictureToTheChosenAppAndPinsIt() throws Exception {
 		installApp("org.example.chat", Intent.ACTION_SEND);
-		ActivityInfo blog = installApp("org.example.blog", Intent.ACTION_SEND);
+		installApp("org.example.blog", Intent.ACTION_SEND);
 		MainActivity a = launch();
 		shoot(a);
 		click(a, R.id.ibtShare);
 		ShareDialog d = (ShareDialog) a.getFragmentManager().findFragmentByTag("DIALOG_SHARE");
 		assertEquals(2, d.adapter.getCount());
-		int at = d.adapter.getResolveInfo(0).activityInfo.name.equals(blog.name) ? 0 : 1;
-		((GridView) d.getDialog().findViewById(R.id.grdApps)).performItemClick(null, at, at);
+		ActivityInfo blog = d.adapter.getResolveInfo(1).activityInfo;
+		((GridView) d.getDialog().findViewById(R.id.grdApps)).performItemClick(null, 1, 1);
 		idle();
 		Intent sent = shadowOf(a).getNextStartedActivity();
 		assertEquals(blog.name, sent.getComponent().getClassName());
