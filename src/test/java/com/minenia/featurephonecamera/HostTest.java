@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.ActivityInfo;
 import android.content.ComponentName;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
@@ -114,12 +113,11 @@ public abstract class HostTest {
 	}
 
 	/** Installs another app with one activity answering action on image/*. */
-	static ActivityInfo installApp(String pkg, String action) throws Exception {
+	static void installApp(String pkg, String action) throws Exception {
 		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
 		ComponentName c = new ComponentName(pkg, pkg + ".Main");
-		ActivityInfo ai = pm.addActivityIfNotPresent(c);
+		pm.addActivityIfNotPresent(c);
 		IntentFilter filter = new IntentFilter(action, "image/*");
 		pm.addIntentFilterForActivity(c, filter);
-		return ai;
 	}
 }
