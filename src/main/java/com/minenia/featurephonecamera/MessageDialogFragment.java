@@ -74,7 +74,7 @@ public class MessageDialogFragment extends DialogFragment {
 		Dialog dlg = new Dialog(wrapper);
 		// requestFeature must come before setContentView, or the platform throws.
 		dlg.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-		dlg.getWindow().setFlags(LayoutParams.FLAG_FULLSCREEN, LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+		dlg.getWindow().setFlags(LayoutParams.FLAG_FULLSCREEN, LayoutParams.FLAG_FULLSCREEN);
 		dlg.setContentView(R.layout.layout_msg_dlg);
 
 		//window background is transparent

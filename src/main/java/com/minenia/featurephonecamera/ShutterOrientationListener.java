@@ -28,12 +28,13 @@ class ShutterOrientationListener extends OrientationEventListener {
 	
 	@Override
 	public void onOrientationChanged(int o) {
+		if (o == ORIENTATION_UNKNOWN) return;
 		int old = activity.orientation;
 		int rotation = ((WindowManager)activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
 		
 		// At natural display rotation, 0±45 degrees is portrait; otherwise buckets shift by 90, so
 		// 270 means landscape normal at ROTATION_0 but portrait inverted elsewhere. Exactly 45
-		// matches no bucket and keeps the previous orientation.
+		// matches no bucket and keeps the previous orientation, as does an unknown tilt (lying flat).
 		if (rotation == Surface.ROTATION_0) {
 			if (o >= 315 || o < 45) {
 				if (activity.orientation != ORIENTATION_PORTRAIT_NORMAL)
