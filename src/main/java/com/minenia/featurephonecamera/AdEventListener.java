@@ -19,7 +19,7 @@ class AdEventListener extends AdListener {
 		if (activity.backRequested) {
 			activity.finish();
 		} else {
-			activity.adCount = AppConstants.ZERO;
+			activity.adCount = 0;
 			activity.interstitialAd.loadAd(activity.adRequest);
 		}
 	}

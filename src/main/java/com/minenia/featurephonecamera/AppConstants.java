@@ -6,8 +6,8 @@ package com.minenia.featurephonecamera;
 public final class AppConstants {
 	
 	/*설정 값들*/
-	static final int ZERO								= 0;
-	static final int FIVE								= 5;
+	static final int CRASH_LOG							= 0;
+	static final int TAPS_PER_AD						= 5;
 	static final String PREF_PICT_SIZE					= "pref_pict_size";
 	static final String PREF_EXPAND_VIEW				= "pref_expand_view";
 	static final String PREF_REDUCE_SAVE				= "pref_reduce_save";
@@ -34,17 +34,11 @@ public final class AppConstants {
 	
 	
 	/*코드 값들*/
-	static final int TWELVE								= 12;
-	static final int TWENTY_TWO							= 22;
-	static final int TWO_HUNDRED_FORTY_SIX				= 246;
 	/** Bands in dp around the preview frame, where activity_main's controls sit. */
-	static final int SIDE_MARGIN						= TWELVE;
-	static final int TOP_MARGIN							= TWENTY_TWO;
-	static final int BOTTOM_MARGIN						= TWO_HUNDRED_FORTY_SIX;
-	/**
-	 * The cast is needed because a double literal cannot be assigned to a float directly.
-	 */
-	static final float SCALE_FACTOR						= (float)0.6;
+	static final int SIDE_MARGIN						= 12;
+	static final int TOP_MARGIN							= 22;
+	static final int BOTTOM_MARGIN						= 246;
+	static final float SCALE_FACTOR						= 0.6f;
 	
 	/*애드몹 아이디*/
 	static final String AD_UNIT_ID						= "YOUR_AD_UNIT_ID";

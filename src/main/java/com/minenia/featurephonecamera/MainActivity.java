@@ -88,7 +88,7 @@ public class MainActivity extends Activity implements Camera.PictureCallback,
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		if (AppConstants.ZERO > 0) {
+		if (AppConstants.CRASH_LOG > 0) {
 			Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(
 					getApplicationContext()));
 		}
@@ -170,7 +170,7 @@ public class MainActivity extends Activity implements Camera.PictureCallback,
 		this.interstitialAd.setAdListener(new AdEventListener(this));
 		this.adRequest = new AdRequest.Builder().build();
 		interstitialAd.loadAd(adRequest);
-		if (AppConstants.ZERO > 0) {
+		if (AppConstants.CRASH_LOG > 0) {
 			CrashHandler.checkCrashLog(this);
 		}
 	}
@@ -274,10 +274,10 @@ public class MainActivity extends Activity implements Camera.PictureCallback,
 			startCameraMode();
 			break;
 		}
-		// An interstitial is shown on resume only when one is pending, adCount has reached FIVE
-		// and the ad is loaded. The pending flag is cleared either way.
+		// An interstitial is shown on resume only when one is pending, adCount has reached
+		// TAPS_PER_AD and the ad is loaded. The pending flag is cleared either way.
 		if (adPending) {
-			if (adCount >= AppConstants.FIVE) {
+			if (adCount >= AppConstants.TAPS_PER_AD) {
 				if (interstitialAd.isLoaded()) {
 					interstitialAd.show();
 				}
@@ -998,7 +998,7 @@ public class MainActivity extends Activity implements Camera.PictureCallback,
 				}
 			}
 			if (adPending) {
-				if (adCount >= AppConstants.FIVE) {
+				if (adCount >= AppConstants.TAPS_PER_AD) {
 					if (interstitialAd.isLoaded()) {
 						interstitialAd.show();
 					}
