@@ -5,17 +5,17 @@ import android.view.View;
 import android.widget.AdapterView;
 
 class AppItemClickListener implements AdapterView.OnItemClickListener {
-	final ShareDialog outer;
+	final ShareDialog shareDialog;
 	
 	AppItemClickListener(ShareDialog shareDlg) {
-		outer = shareDlg;
+		shareDialog = shareDlg;
 	}
 	
 	@Override
 	public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
 		// Position indexes the adapter's reordered list, so pinned rows at the top map to their
 		// own entries.
-		ResolveInfo ri = outer.adapter.getResolveInfo(position);
-		outer.onAppPicked(ri);
+		ResolveInfo ri = shareDialog.adapter.getResolveInfo(position);
+		shareDialog.onAppPicked(ri);
 	}
 }

@@ -32,7 +32,7 @@ public class AppListAdapter extends ArrayAdapter {
 	private LayoutInflater inflater;
 	
 
-	public AppListAdapter(Context context, List apps, String[] pinns) {
+	public AppListAdapter(Context context, List apps, String[] pinnedPaths) {
 		
 		// ArrayAdapter keeps this same list, which is then edited in place, so the caller's list
 		// changes too.
@@ -60,10 +60,10 @@ public class AppListAdapter extends ArrayAdapter {
 					
 					exPinned:
 					for (int j = 0; j < 3; j++) {
-						// Each slot takes only its first match; pinns must hold at least three
-						// entries whenever apps is non-null.
-						if (pinns[j] != null && pinnedIndices[j] == -1 &&
-								pinns[j].equals(pkg)) {
+						// Each slot takes only its first match; pinnedPaths must hold at least
+						// three entries whenever apps is non-null.
+						if (pinnedPaths[j] != null && pinnedIndices[j] == -1 &&
+								pinnedPaths[j].equals(pkg)) {
 							pinnedIndices[j] = i;
 							break exPinned;
 						}

@@ -36,22 +36,22 @@ public class CameraApp extends Application {
 	 * Each tracker type is built once and cached. The method is synchronized because the HashMap
 	 * is not thread-safe and two callers could otherwise build separate trackers.
 	 */
-	public synchronized Tracker getTracker(TrackerType trackerId) {
-		if(!trackers.containsKey(trackerId)) {
+	public synchronized Tracker getTracker(TrackerType type) {
+		if(!trackers.containsKey(type)) {
 			GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
 			Tracker t;
 			
 			// Any type other than APP_TRACKER or GLOBAL_TRACKER gets the ecommerce tracker config.
-			if(trackerId == TrackerType.APP_TRACKER)
-				t = analytics.newTracker(CameraApp.trackerId);
-			else if(trackerId == TrackerType.GLOBAL_TRACKER)
+			if(type == TrackerType.APP_TRACKER)
+				t = analytics.newTracker(trackerId);
+			else if(type == TrackerType.GLOBAL_TRACKER)
 				t = analytics.newTracker(R.xml.global_tracker);
 			else
 				t = analytics.newTracker(R.xml.ecommerce_tracker);
 			
-			trackers.put(trackerId, t);
+			trackers.put(type, t);
 		}
-		return trackers.get(trackerId);
+		return trackers.get(type);
 	}
 	
 	@Override

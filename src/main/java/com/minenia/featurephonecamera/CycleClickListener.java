@@ -14,11 +14,11 @@ class CycleClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The tag holds the current camera index; it wraps to 0 past the last camera and is stored
 		// only if setup succeeds.
-		int ind = ((Integer)v.getTag()).intValue() +1;
-		if (ind >= activity.app.cameraCount) ind = 0;
-		if (activity.setupCamera(ind)) {
+		int next = ((Integer)v.getTag()).intValue() +1;
+		if (next >= activity.app.cameraCount) next = 0;
+		if (activity.setupCamera(next)) {
 			activity.startCameraMode();
-			v.setTag(ind);
+			v.setTag(next);
 		}
 	}
 }

@@ -365,7 +365,7 @@ public class MainActivity extends Activity implements Camera.PictureCallback,
 	}
 
 	@SuppressLint("NewApi")
-	boolean setupCamera(final int ai) {
+	boolean setupCamera(final int cameraId) {
 		Logger.debug(getClass().getSimpleName(), "\u2605setup Camera");
 		boolean blnResult = false;
 		if (this.preview != null) {
@@ -376,17 +376,17 @@ public class MainActivity extends Activity implements Camera.PictureCallback,
 		}
 		// If the stored camera id cannot be opened, camera 0 is tried. The id actually opened is
 		// written back to app so later setups use it.
-		int i = ai;
-		this.camera = CameraUtils.openCamera(i);
+		int id = cameraId;
+		this.camera = CameraUtils.openCamera(id);
 		if (this.camera == null) {
-			i = 0;
-			this.camera = CameraUtils.openCamera(i);
+			id = 0;
+			this.camera = CameraUtils.openCamera(id);
 		}
 		if (this.camera != null) {
 			Logger.debug(getClass().getSimpleName(), "\u2605Camera OK");
-			app.setCurrentCamera(i);
+			app.setCurrentCamera(id);
 			Camera.CameraInfo info = new Camera.CameraInfo();
-			Camera.getCameraInfo(i, info);
+			Camera.getCameraInfo(id, info);
 			isBackCamera = info.facing == Camera.CameraInfo.CAMERA_FACING_BACK;
 			// This is a fixed 90 degree display rotation. The sizes in setupPictureSize and
 			// attachPreview are swapped to match.
@@ -415,11 +415,11 @@ public class MainActivity extends Activity implements Camera.PictureCallback,
 		return blnResult;
 	}
 
-	private boolean setupPictureSize(Camera.Parameters params, final String pat) {
+	private boolean setupPictureSize(Camera.Parameters params, final String sizeType) {
 		Logger.debug(getClass().getSimpleName(), "\u2605setup Pict Size");
 		int w = 320;
 		int h = 240;
-		if (AppConstants.SIZE_VGA.equals(pat)) {
+		if (AppConstants.SIZE_VGA.equals(sizeType)) {
 			w = 640;
 			h = 480;
 		}
@@ -433,17 +433,17 @@ public class MainActivity extends Activity implements Camera.PictureCallback,
 				this.previewFrame.removeView(preview);
 			}
 			final int BUFFER = 1;
-			final int int_s = MediaUtils.dpToPx(this, BUFFER);
+			final int pxPerDp = MediaUtils.dpToPx(this, BUFFER);
 			// 左右の余白
-			final int int_p = AppConstants.SIDE_MARGIN * 2;
+			final int sideMargins = AppConstants.SIDE_MARGIN * 2;
 			// 上下の余白
-			final int int_v = AppConstants.TOP_MARGIN + AppConstants.BOTTOM_MARGIN;
+			final int verticalMargins = AppConstants.TOP_MARGIN + AppConstants.BOTTOM_MARGIN;
 			// The camera display is rotated 90 degrees, so screen width bounds the preview height
-			// and screen height bounds its width. int_s is the pixel count of one dp and turns the
-			// margin sums into pixels; e.g. at 2 px per dp, side margins totalling 10 dp leave 700
-			// px of a 720 px screen.
-			pvh = this.screenSize.x - int_p * int_s;
-			pvw = this.screenSize.y - int_v * int_s;
+			// and screen height bounds its width. pxPerDp is the pixel count of one dp and turns
+			// the margin sums into pixels; e.g. at 2 px per dp, side margins totalling 10 dp leave
+			// 700 px of a 720 px screen.
+			pvh = this.screenSize.x - sideMargins * pxPerDp;
+			pvw = this.screenSize.y - verticalMargins * pxPerDp;
 			if (!app.expandView) {
 				if (this.pictureSize.width < pvw) {
 					pvw = this.pictureSize.width;
@@ -453,30 +453,30 @@ public class MainActivity extends Activity implements Camera.PictureCallback,
 				}
 			}
 			Camera.Size ps;
-			boolean bln = false;
+			boolean found = false;
 			// The aspect ratio is width*10/height, truncated. 640x480 and 320x240 give 13 and
 			// 1280x720 gives 17, so 4:3 and 16:9 differ, but any ratio from 1.30 to 1.39 counts as
 			// a match.
-			int int_hr = (this.pictureSize.width * 10 / this.pictureSize.height);
-			List<Camera.Size> psl = params.getSupportedPreviewSizes();
-			Iterator<Camera.Size> it = psl.iterator();
+			int pictureRatio = (this.pictureSize.width * 10 / this.pictureSize.height);
+			List<Camera.Size> previewSizes = params.getSupportedPreviewSizes();
+			Iterator<Camera.Size> it = previewSizes.iterator();
 			while (it.hasNext()) {
 				ps = it.next();
 				// The first supported size in list order that fits and matches the ratio wins. It
 				// is not necessarily the largest such size.
 				if (ps.width <= pvw && ps.height <= pvh) {
 					// 撮影サイズと同じ縦横比のプレビューサイズを選ぶ
-					if ((ps.width * 10 / ps.height) == int_hr) {
+					if ((ps.width * 10 / ps.height) == pictureRatio) {
 						params.setPreviewSize(ps.width, ps.height);
-						bln = true;
+						found = true;
 						break;
 					}
 				}
 			}
-			if (!bln) {
+			if (!found) {
 				// With no fitting size of the same ratio, the first supported size is used even if
 				// it exceeds the bounds. This relies on the list being non-empty.
-				ps = psl.get(0);
+				ps = previewSizes.get(0);
 				params.setPreviewSize(ps.width, ps.height);
 			}
 			pvw = params.getPreviewSize().width;
@@ -511,13 +511,13 @@ public class MainActivity extends Activity implements Camera.PictureCallback,
 			preview = null;
 		}
 		// Height and width are swapped for the same 90 degree display rotation.
-		FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(
+		FrameLayout.LayoutParams previewParams = new FrameLayout.LayoutParams(
 				params.getPreviewSize().height, params.getPreviewSize().width,
 				Gravity.CENTER);
 		preview = new CameraPreview(this, camera, this);
 		Logger.debug(getClass().getSimpleName(), "\u2605" + preview.getWidth() + " x "
 				+ preview.getHeight());
-		previewFrame.addView(preview, 0, params2);
+		previewFrame.addView(preview, 0, previewParams);
 		sizeText.setText(getString(R.string.label_pict_size, pictureSize.height,
 				pictureSize.width));
 	}
@@ -533,43 +533,44 @@ public class MainActivity extends Activity implements Camera.PictureCallback,
 	}
 
 	/**
-	 * io codes 1 to 4 map to 0, 180, 90 and 270 degrees, and any other code counts as 1. When
-	 * pictureView carries a URI tag, the picture is loaded again with fr and its stored time tag.
+	 * newOrientation codes 1 to 4 map to 0, 180, 90 and 270 degrees, and any other code counts as
+	 * 1. When pictureView carries a URI tag, the picture is loaded again with degrees and its stored
+	 * time tag.
 	 */
-	final void rotateControls(final int io, final int ior) {
-		final float fr;
-		switch (io) {
+	final void rotateControls(final int newOrientation, final int oldOrientation) {
+		final float degrees;
+		switch (newOrientation) {
 		case 2:
 			// 上が下
-			fr = 180f;
+			degrees = 180f;
 			break;
 		case 3:
 			// 上が左
-			fr = 90f;
+			degrees = 90f;
 			break;
 		case 4:
 			// 上が右
-			fr = 270f;
+			degrees = 270f;
 			break;
 		case 1:
 		default:
-			fr = 0f;
+			degrees = 0f;
 			break;
 		}
-		this.shutterButton.setRotation(fr);
-		this.galleryButton.setRotation(fr);
-		this.mailButton.setRotation(fr);
-		this.shareButton.setRotation(fr);
-		this.deleteButton.setRotation(fr);
-		this.setupButton.setRotation(fr);
-		this.changeCameraButton.setRotation(fr);
+		this.shutterButton.setRotation(degrees);
+		this.galleryButton.setRotation(degrees);
+		this.mailButton.setRotation(degrees);
+		this.shareButton.setRotation(degrees);
+		this.deleteButton.setRotation(degrees);
+		this.setupButton.setRotation(degrees);
+		this.changeCameraButton.setRotation(degrees);
 		Uri u = (Uri) pictureView.getTag();
 		if (u != null) {
 			Picasso
 					.with(getApplicationContext())
 					.load(u)
 					.stableKey((String) pictureView.getTag(R.string.tag_pict_time))
-					.rotate(fr).into(pictureView);
+					.rotate(degrees).into(pictureView);
 		}
 	}
 
@@ -578,35 +579,35 @@ public class MainActivity extends Activity implements Camera.PictureCallback,
 		// clears it.
 		if (this.camera != null && !this.isTaking) {
 			this.isTaking = true;
-			int o = 0;
+			int rotation = 0;
 			// 端末の向きから保存画像の回転角を決める
 			switch (this.orientation) {
 			case 1:
 				// 電話の向きが上向き, (画像の向きは右向き)
 				// -90 = 270
 				// 180 -90 = 90
-				o = (isBackCamera) ? 90 : 360 - 90;
+				rotation = (isBackCamera) ? 90 : 360 - 90;
 				break;
 			case 2:
 				// 電話の向きが下向き, (画像の向きは左向き)
 				// 180 + 90 = 270
-				o = (isBackCamera) ? 270 : 90;
+				rotation = (isBackCamera) ? 270 : 90;
 				break;
 			case 3:
 				// 電話の向きが右向き, (画像の向きは上向き)
 				// 90 - 90 = 0
-				o = 0;
+				rotation = 0;
 				break;
 			case 4:
 				// 電話の向きが左向き, (画像の向きは下向き)
 				// 270 - 90 = 180
-				o = 180;
+				rotation = 180;
 				break;
 			default:
 				break;
 			}
 			Camera.Parameters parameters = this.camera.getParameters();
-			parameters.setRotation(o);
+			parameters.setRotation(rotation);
 			// Location tags are stripped from every saved JPEG.
 			parameters.removeGpsData();
 			this.camera.setParameters(parameters);
@@ -669,37 +670,37 @@ public class MainActivity extends Activity implements Camera.PictureCallback,
 	@Override
 	public void onPictureTaken(byte[] data, Camera cam) {
 		boolean blResult;
-		String p;
-		String f;
+		String dirPath;
+		String fileName;
 		// Without EXTRA_OUTPUT the file gets a generated name in the app's save directory.
 		// Otherwise the caller's path is used, with "jpg" appended when it has no extension.
 		if (outputUri == null) {
-			p = app.getCameraDirectory();
-			f = MediaUtils.createFileName("jpg");
+			dirPath = app.getCameraDirectory();
+			fileName = MediaUtils.createFileName("jpg");
 		} else {
 			String post = "jpg";
-			String pic = MediaUtils.getPath(getApplicationContext(), outputUri);
-			if (!MediaUtils.hasExtension(pic)) {
-				pic = MediaUtils.addExtension(pic, post);
+			String outputPath = MediaUtils.getPath(getApplicationContext(), outputUri);
+			if (!MediaUtils.hasExtension(outputPath)) {
+				outputPath = MediaUtils.addExtension(outputPath, post);
 			}
-			p = MediaUtils.getDirectory(pic, false);
-			f = MediaUtils.getFileName(pic);
+			dirPath = MediaUtils.getDirectory(outputPath, false);
+			fileName = MediaUtils.getFileName(outputPath);
 		}
-		File d = new File(p);
+		File dir = new File(dirPath);
 		File outFile;
 		// A caller-supplied output path is refused when it resolves inside this app's data
 		// directory, so a capture request cannot make this activity overwrite its own private
 		// files; the caller then gets RESULT_CANCELED.
-		if (outputUri != null && isPrivateLocation(new File(d, f))) {
+		if (outputUri != null && isPrivateLocation(new File(dir, fileName))) {
 			blResult = false;
-		} else if (d.exists()) {
+		} else if (dir.exists()) {
 			blResult = true;
 		} else {
-			blResult = d.mkdirs();
+			blResult = dir.mkdirs();
 		}
 		pictureUri = null;
 		if (blResult) {
-			outFile = new File(d, f);
+			outFile = new File(dir, fileName);
 			FileOutputStream os = null;
 			try {
 				os = new FileOutputStream(outFile);
@@ -724,8 +725,8 @@ public class MainActivity extends Activity implements Camera.PictureCallback,
 			final int pw = cam.getParameters().getPictureSize().width;
 			final int ph = cam.getParameters().getPictureSize().height;
 			String st = outFile.getPath();
-			pictureUri = MediaUtils.insertImage(getContentResolver(), st, f, 0L, 0, null,
-					pw, ph);
+			pictureUri = MediaUtils.insertImage(getContentResolver(), st, fileName, 0L, 0,
+					null, pw, ph);
 		}
 		// In plain camera use the preview restarts only when saving failed; on success it stays
 		// stopped and the controls switch to the saved picture. A capture request always ends the
@@ -833,44 +834,44 @@ public class MainActivity extends Activity implements Camera.PictureCallback,
 							String.valueOf(System.currentTimeMillis()));
 					sizeText.setText(getString(R.string.label_pict_size,
 							thumbBitmap.getWidth(), thumbBitmap.getHeight()));
-					String dp;
-					String df;
-					File df2;
+					String dirPath;
+					String fileName;
+					File dir;
 					// Gallery copies keep the source file name and are registered with MediaUtils.
 					// Other copies go to a temp subfolder with a prefix and are addressed by a
 					// file URI.
 					if (app.reduceSave) {
-						dp = app.getCameraDirectory();
-						df = MediaUtils.getFileName(path);
-						df2 = new File(dp);
-						if (!df2.exists()) {
-							blOk = df2.mkdirs();
+						dirPath = app.getCameraDirectory();
+						fileName = MediaUtils.getFileName(path);
+						dir = new File(dirPath);
+						if (!dir.exists()) {
+							blOk = dir.mkdirs();
 						} else {
 							blOk = true;
 						}
 					} else {
-						dp = app.getCameraDirectory() + File.separator + AppConstants.TMP_FILE_NAME;
-						final String fp = MediaUtils.getBaseName(path);
-						df = AppConstants.SMALL_PICT_PREFIX + fp;
-						df2 = new File(dp);
-						if (!df2.exists()) {
-							blOk = df2.mkdirs();
+						dirPath = app.getCameraDirectory() + File.separator + AppConstants.TMP_FILE_NAME;
+						final String baseName = MediaUtils.getBaseName(path);
+						fileName = AppConstants.SMALL_PICT_PREFIX + baseName;
+						dir = new File(dirPath);
+						if (!dir.exists()) {
+							blOk = dir.mkdirs();
 							if (blOk) {
 								// setupDirectory runs only when the folder was just created.
-								MediaUtils.setupDirectory(dp, false);
+								MediaUtils.setupDirectory(dirPath, false);
 							}
 						} else {
 							blOk = true;
 						}
 					}
 					if (blOk) {
-						String sp = dp + File.separator + df;
-						if (MediaUtils.saveBitmap(thumbBitmap, sp)) {
+						String savePath = dirPath + File.separator + fileName;
+						if (MediaUtils.saveBitmap(thumbBitmap, savePath)) {
 							Uri thumbUri = null;
 							if (app.reduceSave) {
-								thumbUri = MediaUtils.registerImage(getContentResolver(), sp);
+								thumbUri = MediaUtils.registerImage(getContentResolver(), savePath);
 							} else {
-								thumbUri = Uri.fromFile(new File(sp));
+								thumbUri = Uri.fromFile(new File(savePath));
 							}
 							pictureView.setTag(thumbUri);
 							result = thumbUri;
@@ -964,9 +965,9 @@ public class MainActivity extends Activity implements Camera.PictureCallback,
 	}
 
 	@Override
-	public void onOk(int dialog) {
+	public void onOk(int dialogId) {
 		final boolean blResult;
-		switch (dialog) {
+		switch (dialogId) {
 		case 0:
 			// This relies on pictureUri being set while the delete dialog is shown. Content URIs
 			// are deleted through MediaUtils, others as plain files.
@@ -974,9 +975,9 @@ public class MainActivity extends Activity implements Camera.PictureCallback,
 				blResult = MediaUtils.deleteImage(getApplicationContext(),
 						pictureUri);
 			} else {
-				File cp = new File(pictureUri.getPath());
-				if (cp.exists()) {
-					blResult = cp.delete();
+				File file = new File(pictureUri.getPath());
+				if (file.exists()) {
+					blResult = file.delete();
 				} else {
 					blResult = false;
 				}
@@ -1011,7 +1012,7 @@ public class MainActivity extends Activity implements Camera.PictureCallback,
 	}
 
 	@Override
-	public void onCancel(int dialog) {
+	public void onCancel(int dialogId) {
 	}
 
 }
