@@ -58,14 +58,13 @@ public class AppListAdapter extends ArrayAdapter {
 					// Pins match "package" + File.separator + "activity class name".
 					pkg += File.separator + ((ResolveInfo) this.apps.get(i)).activityInfo.name;
 					
-					exPinned:
 					for (int j = 0; j < 3; j++) {
 						// Each slot takes only its first match; pinnedPaths must hold at least
 						// three entries whenever apps is non-null.
 						if (pinnedPaths[j] != null && pinnedIndices[j] == -1 &&
 								pinnedPaths[j].equals(pkg)) {
 							pinnedIndices[j] = i;
-							break exPinned;
+							break;
 						}
 					}
 				}

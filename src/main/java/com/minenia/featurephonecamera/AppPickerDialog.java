@@ -31,8 +31,7 @@ public class AppPickerDialog extends DialogFragment {
     private AppPickListener listener = null;
 
     public static AppPickerDialog newInstance() {
-        AppPickerDialog frag = new AppPickerDialog();
-        return frag;
+        return new AppPickerDialog();
     }
     @Override
     public void onAttach(Activity activity) {

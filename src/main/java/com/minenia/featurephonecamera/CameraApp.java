@@ -77,9 +77,8 @@ public class CameraApp extends Application {
 	
 	public String getCameraDirectory() {
 		// Only builds the path; the directory is not created here.
-		String dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getPath() +
+		return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getPath() +
 				File.separator + this.getString(R.string.camera_dir_name);
-		return dir;
 	}
 	
 	public void setCurrentCamera(int newCurrentCamera) {

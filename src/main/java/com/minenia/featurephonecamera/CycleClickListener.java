@@ -14,7 +14,7 @@ class CycleClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The tag holds the current camera index; it wraps to 0 past the last camera and is stored
 		// only if setup succeeds.
-		int next = ((Integer)v.getTag()).intValue() +1;
+		int next = (Integer) v.getTag() + 1;
 		if (next >= activity.app.cameraCount) next = 0;
 		if (activity.setupCamera(next)) {
 			activity.startCameraMode();

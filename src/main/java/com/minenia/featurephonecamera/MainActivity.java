@@ -102,7 +102,7 @@ public class MainActivity extends Activity implements Camera.PictureCallback,
 					&& (action.equals(MediaStore.ACTION_IMAGE_CAPTURE)
 							|| action.equals(Intent.ACTION_PICK) || action
 								.equals(Intent.ACTION_GET_CONTENT))) {
-				this.outputUri = (Uri) getIntent().getParcelableExtra(
+				this.outputUri = getIntent().getParcelableExtra(
 						MediaStore.EXTRA_OUTPUT);
 				app.forResult = true;
 				// RESULT_CANCELED is set first, so leaving without a picture reports a cancel.
@@ -432,8 +432,7 @@ public class MainActivity extends Activity implements Camera.PictureCallback,
 				// from the chosen preview size.
 				this.previewFrame.removeView(preview);
 			}
-			final int BUFFER = 1;
-			final int pxPerDp = MediaUtils.dpToPx(this, BUFFER);
+			final int pxPerDp = MediaUtils.dpToPx(this, 1);
 			// 左右の余白
 			final int sideMargins = AppConstants.SIDE_MARGIN * 2;
 			// 上下の余白
@@ -615,7 +614,7 @@ public class MainActivity extends Activity implements Camera.PictureCallback,
 			if (hasAutoFocus) {
 				this.camera.cancelAutoFocus();
 				this.camera
-						.autoFocus(new AutoFocusListener(MainActivity.this));
+						.autoFocus(new AutoFocusListener(this));
 			} else {
 				// This activity receives the shutter and JPEG callbacks. Raw and postview data are
 				// not requested.
@@ -678,10 +677,9 @@ public class MainActivity extends Activity implements Camera.PictureCallback,
 			dirPath = app.getCameraDirectory();
 			fileName = MediaUtils.createFileName("jpg");
 		} else {
-			String post = "jpg";
 			String outputPath = MediaUtils.getPath(getApplicationContext(), outputUri);
 			if (!MediaUtils.hasExtension(outputPath)) {
-				outputPath = MediaUtils.addExtension(outputPath, post);
+				outputPath = MediaUtils.addExtension(outputPath, "jpg");
 			}
 			dirPath = MediaUtils.getDirectory(outputPath, false);
 			fileName = MediaUtils.getFileName(outputPath);
@@ -724,9 +722,8 @@ public class MainActivity extends Activity implements Camera.PictureCallback,
 		if (blResult) {
 			final int pw = cam.getParameters().getPictureSize().width;
 			final int ph = cam.getParameters().getPictureSize().height;
-			String st = outFile.getPath();
-			pictureUri = MediaUtils.insertImage(getContentResolver(), st, fileName, 0L, 0,
-					null, pw, ph);
+			pictureUri = MediaUtils.insertImage(getContentResolver(), outFile.getPath(), fileName,
+					0L, 0, null, pw, ph);
 		}
 		// In plain camera use the preview restarts only when saving failed; on success it stays
 		// stopped and the controls switch to the saved picture. A capture request always ends the
@@ -770,10 +767,8 @@ public class MainActivity extends Activity implements Camera.PictureCallback,
 	}
 
 	final void showPickDialog() {
-		AppPickerDialog d;
 		if (getFragmentManager().findFragmentByTag("DIALOG_PICK") == null) {
-			d = AppPickerDialog.newInstance();
-			d.show(getFragmentManager(), "DIALOG_PICK");
+			AppPickerDialog.newInstance().show(getFragmentManager(), "DIALOG_PICK");
 		}
 	}
 
@@ -851,8 +846,7 @@ public class MainActivity extends Activity implements Camera.PictureCallback,
 						}
 					} else {
 						dirPath = app.getCameraDirectory() + File.separator + AppConstants.TMP_FILE_NAME;
-						final String baseName = MediaUtils.getBaseName(path);
-						fileName = AppConstants.SMALL_PICT_PREFIX + baseName;
+						fileName = AppConstants.SMALL_PICT_PREFIX + MediaUtils.getBaseName(path);
 						dir = new File(dirPath);
 						if (!dir.exists()) {
 							blOk = dir.mkdirs();
@@ -928,19 +922,16 @@ public class MainActivity extends Activity implements Camera.PictureCallback,
 
 	final void showShareDialog(final Uri picture) {
 		if(picture!=null){
-			ShareDialog sd;
 			if (getFragmentManager().findFragmentByTag("DIALOG_SHARE") == null) {
-				sd = ShareDialog.newInstance(picture);
-				sd.show(getFragmentManager(), "DIALOG_SHARE");
+				ShareDialog.newInstance(picture).show(getFragmentManager(), "DIALOG_SHARE");
 			}
 		}
 	}
 
 	final void showDeleteDialog(Uri picked) {
 		if(picked!=null){
-			MessageDialogFragment md;
 			if (getFragmentManager().findFragmentByTag("DIALOG_DELETE") == null) {
-				md = MessageDialogFragment.newInstance(0,
+				MessageDialogFragment md = MessageDialogFragment.newInstance(0,
 						getString(R.string.menu_delete),
 						getString(R.string.msg_delete),
 						getString(R.string.menu_delete),
@@ -954,7 +945,7 @@ public class MainActivity extends Activity implements Camera.PictureCallback,
 		Uri uri = null;
 		if (intent.getAction() != null) {
 			if (intent.getAction().equals(Intent.ACTION_SEND)) {
-				uri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+				uri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
 			} else if (intent.getAction().equals(Intent.ACTION_EDIT)) {
 				uri = intent.getData();
 			}

@@ -7,7 +7,6 @@ import android.app.DialogFragment;
 import android.app.Fragment;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.ContextThemeWrapper;
 import android.view.View;
@@ -78,8 +77,7 @@ public class MessageDialogFragment extends DialogFragment {
 		dlg.setContentView(R.layout.layout_msg_dlg);
 
 		//window background is transparent
-		final Drawable ColorDraw = new ColorDrawable(Color.TRANSPARENT);
-		dlg.getWindow().setBackgroundDrawable(ColorDraw);
+		dlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		
 		TextView tvTitle = (TextView) dlg.findViewById(R.id.txtMsgDlgTitle);
 		View tvLine = dlg.findViewById(R.id.viewMsgDlgLine);

@@ -61,9 +61,9 @@ public class ShareDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // On recreation the saved state is used; on first creation the arguments are used.
         if(savedInstanceState == null){
-            uri = (Uri) getArguments().getParcelable("URI");
+            uri = getArguments().getParcelable("URI");
         }else{
-            uri = (Uri) savedInstanceState.getParcelable("URI");
+            uri = savedInstanceState.getParcelable("URI");
         }
 
         ContextThemeWrapper ctw = new ContextThemeWrapper(getActivity(),
@@ -113,7 +113,6 @@ public class ShareDialog extends DialogFragment {
         intent.setAction(Intent.ACTION_SEND);
         intent.setType("image/*");
         intent.putExtra(Intent.EXTRA_STREAM, uri);
-        //parameter 0x10000001 = FLAG_ACTIVITY_NEW_TASK | FLAG_GRANT_READ_URI_PERMISSION
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
         // The explicit component skips the system chooser. The read grant lets that app open a
