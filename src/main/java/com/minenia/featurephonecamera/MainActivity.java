@@ -539,19 +539,19 @@ public class MainActivity extends Activity implements Camera.PictureCallback,
 	final void rotateControls(final int newOrientation, final int oldOrientation) {
 		final float degrees;
 		switch (newOrientation) {
-		case 2:
+		case ShutterOrientationListener.ORIENTATION_PORTRAIT_INVERTED:
 			// 上が下
 			degrees = 180f;
 			break;
-		case 3:
+		case ShutterOrientationListener.ORIENTATION_LANDSCAPE_NORMAL:
 			// 上が左
 			degrees = 90f;
 			break;
-		case 4:
+		case ShutterOrientationListener.ORIENTATION_LANDSCAPE_INVERTED:
 			// 上が右
 			degrees = 270f;
 			break;
-		case 1:
+		case ShutterOrientationListener.ORIENTATION_PORTRAIT_NORMAL:
 		default:
 			degrees = 0f;
 			break;
@@ -581,23 +581,23 @@ public class MainActivity extends Activity implements Camera.PictureCallback,
 			int rotation = 0;
 			// 端末の向きから保存画像の回転角を決める
 			switch (this.orientation) {
-			case 1:
+			case ShutterOrientationListener.ORIENTATION_PORTRAIT_NORMAL:
 				// 電話の向きが上向き, (画像の向きは右向き)
 				// -90 = 270
 				// 180 -90 = 90
 				rotation = (isBackCamera) ? 90 : 360 - 90;
 				break;
-			case 2:
+			case ShutterOrientationListener.ORIENTATION_PORTRAIT_INVERTED:
 				// 電話の向きが下向き, (画像の向きは左向き)
 				// 180 + 90 = 270
 				rotation = (isBackCamera) ? 270 : 90;
 				break;
-			case 3:
+			case ShutterOrientationListener.ORIENTATION_LANDSCAPE_NORMAL:
 				// 電話の向きが右向き, (画像の向きは上向き)
 				// 90 - 90 = 0
 				rotation = 0;
 				break;
-			case 4:
+			case ShutterOrientationListener.ORIENTATION_LANDSCAPE_INVERTED:
 				// 電話の向きが左向き, (画像の向きは下向き)
 				// 270 - 90 = 180
 				rotation = 180;

@@ -12,12 +12,12 @@ import android.view.WindowManager;
 class ShutterOrientationListener extends OrientationEventListener {
 	
 	/**
-	 * These codes are this class's own, distinct from the angle passed in.
+	 * These codes, which MainActivity reads, are distinct from the angle passed in.
 	 */
-	private static final int ORIENTATION_PORTRAIT_NORMAL = 1;
-	private static final int ORIENTATION_PORTRAIT_INVERTED = 2;
-	private static final int ORIENTATION_LANDSCAPE_NORMAL = 3;
-	private static final int ORIENTATION_LANDSCAPE_INVERTED = 4;
+	static final int ORIENTATION_PORTRAIT_NORMAL = 1;
+	static final int ORIENTATION_PORTRAIT_INVERTED = 2;
+	static final int ORIENTATION_LANDSCAPE_NORMAL = 3;
+	static final int ORIENTATION_LANDSCAPE_INVERTED = 4;
 	
 	final MainActivity activity;
 	
