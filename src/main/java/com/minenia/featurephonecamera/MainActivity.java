@@ -774,11 +774,11 @@ public class MainActivity extends Activity implements Camera.PictureCallback,
 
 	@Override
 	public void onAppChosen(String pack, String cls) {
-		final Intent ni = new Intent();
-		ni.setAction(Intent.ACTION_PICK);
-		ni.setType("image/*");
-		ni.setClassName(pack, cls);
-		startActivityForResult(ni, 32601);
+		final Intent pickIntent = new Intent();
+		pickIntent.setAction(Intent.ACTION_PICK);
+		pickIntent.setType("image/*");
+		pickIntent.setClassName(pack, cls);
+		startActivityForResult(pickIntent, 32601);
 	}
 
 	@Override

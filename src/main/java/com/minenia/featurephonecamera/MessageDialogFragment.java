@@ -141,10 +141,10 @@ public class MessageDialogFragment extends DialogFragment {
 		// Find the target for calling back while DialogFragment are created
 		else {
 			//the target Fragment remembers in arguments
-			String s = getArguments().getString("TAG");
-			if (s != null) {
+			String tag = getArguments().getString("TAG");
+			if (tag != null) {
 				// The tag must belong to a fragment in the activity's FragmentManager.
-				Fragment frag = activity.getFragmentManager().findFragmentByTag(s);
+				Fragment frag = activity.getFragmentManager().findFragmentByTag(tag);
 				//does Fragment response DialogCallback?
 				if (frag instanceof DialogCallback) {
 					callback = (DialogCallback)frag;

@@ -7,7 +7,7 @@ import android.view.WindowManager.LayoutParams;
 
 public class SettingActivity extends PreferenceActivity {
 	
-	private SettingsFragment f;
+	private SettingsFragment fragment;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -15,8 +15,8 @@ public class SettingActivity extends PreferenceActivity {
 		getWindow().addFlags(LayoutParams.FLAG_FULLSCREEN);
 		super.onCreate(savedInstanceState);
 		getActionBar().setDisplayHomeAsUpEnabled(true);
-		f = new SettingsFragment();
-		getFragmentManager().beginTransaction().replace(android.R.id.content, f).commit();
+		fragment = new SettingsFragment();
+		getFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commit();
 	}
 	
 	@Override
